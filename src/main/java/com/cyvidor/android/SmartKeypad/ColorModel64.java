@@ -1,0 +1,285 @@
+package com.cyvidor.android.SmartKeypad;
+
+/**
+ * color model with 64 fixed colors.
+ * 
+ */
+public class ColorModel64 {
+	/**
+	 * Sized 256 although there are only 64 distinct colors, so any byte can index it directly. The
+	 * top two index bits are ignored: colors[i] equals colors[i & 0x3F].
+	 */
+	public static final int[] colors = new int[256];
+	
+	static {
+		// four shades each of the primaries
+		colors[0] = 0xFF000000;
+		// Index bits 0-1 pick blue, bits 2-3 green, bits 4-5 red, each with four levels n*0x55:
+		// 00, 55, AA, FF. Alpha is always 0xFF. Example: index 45 is binary 10 11 01, so red 2,
+		// green 3, blue 1, giving 0xFFAAFF55.
+		colors[1] = 0xFF000055;
+		colors[2] = 0xFF0000AA;
+		colors[3] = 0xFF0000FF;
+		colors[4] = 0xFF005500;
+		colors[5] = 0xFF005555;
+		colors[6] = 0xFF0055AA;
+		colors[7] = 0xFF0055FF;
+		colors[8] = 0xFF00AA00;
+		colors[9] = 0xFF00AA55;
+		colors[10] = 0xFF00AAAA;
+		colors[11] = 0xFF00AAFF;
+		colors[12] = 0xFF00FF00;
+		colors[13] = 0xFF00FF55;
+		colors[14] = 0xFF00FFAA;
+		colors[15] = 0xFF00FFFF;
+		colors[16] = 0xFF550000;
+		colors[17] = 0xFF550055;
+		colors[18] = 0xFF5500AA;
+		colors[19] = 0xFF5500FF;
+		colors[20] = 0xFF555500;
+		colors[21] = 0xFF555555;
+		colors[22] = 0xFF5555AA;
+		colors[23] = 0xFF5555FF;
+		colors[24] = 0xFF55AA00;
+		colors[25] = 0xFF55AA55;
+		colors[26] = 0xFF55AAAA;
+		colors[27] = 0xFF55AAFF;
+		colors[28] = 0xFF55FF00;
+		colors[29] = 0xFF55FF55;
+		colors[30] = 0xFF55FFAA;
+		colors[31] = 0xFF55FFFF;
+		colors[32] = 0xFFAA0000;
+		colors[33] = 0xFFAA0055;
+		colors[34] = 0xFFAA00AA;
+		colors[35] = 0xFFAA00FF;
+		colors[36] = 0xFFAA5500;
+		colors[37] = 0xFFAA5555;
+		colors[38] = 0xFFAA55AA;
+		colors[39] = 0xFFAA55FF;
+		colors[40] = 0xFFAAAA00;
+		colors[41] = 0xFFAAAA55;
+		colors[42] = 0xFFAAAAAA;
+		colors[43] = 0xFFAAAAFF;
+		colors[44] = 0xFFAAFF00;
+		colors[45] = 0xFFAAFF55;
+		colors[46] = 0xFFAAFFAA;
+		colors[47] = 0xFFAAFFFF;
+		colors[48] = 0xFFFF0000;
+		colors[49] = 0xFFFF0055;
+		colors[50] = 0xFFFF00AA;
+		colors[51] = 0xFFFF00FF;
+		colors[52] = 0xFFFF5500;
+		colors[53] = 0xFFFF5555;
+		colors[54] = 0xFFFF55AA;
+		colors[55] = 0xFFFF55FF;
+		colors[56] = 0xFFFFAA00;
+		colors[57] = 0xFFFFAA55;
+		colors[58] = 0xFFFFAAAA;
+		colors[59] = 0xFFFFAAFF;
+		colors[60] = 0xFFFFFF00;
+		colors[61] = 0xFFFFFF55;
+		colors[62] = 0xFFFFFFAA;
+		// This is the last original entry. The copies below read entries 0..63, so all of them
+		// must be assigned first, or a copy would get 0, a fully transparent black.
+		colors[63] = 0xFFFFFFFF;
+		// repeat four times:
+		colors[64] = colors[0];
+		// Index 65 keeps its low six bits, 1, and so gets 0xFF000055.
+		colors[65] = colors[1];
+		colors[66] = colors[2];
+		colors[67] = colors[3];
+		colors[68] = colors[4];
+		colors[69] = colors[5];
+		colors[70] = colors[6];
+		colors[71] = colors[7];
+		colors[72] = colors[8];
+		colors[73] = colors[9];
+		colors[74] = colors[10];
+		colors[75] = colors[11];
+		colors[76] = colors[12];
+		colors[77] = colors[13];
+		colors[78] = colors[14];
+		colors[79] = colors[15];
+		colors[80] = colors[16];
+		colors[81] = colors[17];
+		colors[82] = colors[18];
+		colors[83] = colors[19];
+		colors[84] = colors[20];
+		colors[85] = colors[21];
+		colors[86] = colors[22];
+		colors[87] = colors[23];
+		colors[88] = colors[24];
+		colors[89] = colors[25];
+		colors[90] = colors[26];
+		colors[91] = colors[27];
+		colors[92] = colors[28];
+		colors[93] = colors[29];
+		colors[94] = colors[30];
+		colors[95] = colors[31];
+		colors[96] = colors[32];
+		colors[97] = colors[33];
+		colors[98] = colors[34];
+		colors[99] = colors[35];
+		colors[100] = colors[36];
+		colors[101] = colors[37];
+		colors[102] = colors[38];
+		colors[103] = colors[39];
+		colors[104] = colors[40];
+		colors[105] = colors[41];
+		colors[106] = colors[42];
+		colors[107] = colors[43];
+		colors[108] = colors[44];
+		colors[109] = colors[45];
+		colors[110] = colors[46];
+		colors[111] = colors[47];
+		colors[112] = colors[48];
+		colors[113] = colors[49];
+		colors[114] = colors[50];
+		colors[115] = colors[51];
+		colors[116] = colors[52];
+		colors[117] = colors[53];
+		colors[118] = colors[54];
+		colors[119] = colors[55];
+		colors[120] = colors[56];
+		colors[121] = colors[57];
+		colors[122] = colors[58];
+		colors[123] = colors[59];
+		colors[124] = colors[60];
+		colors[125] = colors[61];
+		colors[126] = colors[62];
+		colors[127] = colors[63];
+		// repeat four times:
+		colors[128] = colors[0];
+		// Indices 128..191 mirror 0..63 again, so 0x80 and 0x00 both give black.
+		colors[129] = colors[1];
+		colors[130] = colors[2];
+		colors[131] = colors[3];
+		colors[132] = colors[4];
+		colors[133] = colors[5];
+		colors[134] = colors[6];
+		colors[135] = colors[7];
+		colors[136] = colors[8];
+		colors[137] = colors[9];
+		colors[138] = colors[10];
+		colors[139] = colors[11];
+		colors[140] = colors[12];
+		colors[141] = colors[13];
+		colors[142] = colors[14];
+		colors[143] = colors[15];
+		colors[144] = colors[16];
+		colors[145] = colors[17];
+		colors[146] = colors[18];
+		colors[147] = colors[19];
+		colors[148] = colors[20];
+		colors[149] = colors[21];
+		colors[150] = colors[22];
+		colors[151] = colors[23];
+		colors[152] = colors[24];
+		colors[153] = colors[25];
+		colors[154] = colors[26];
+		colors[155] = colors[27];
+		colors[156] = colors[28];
+		colors[157] = colors[29];
+		colors[158] = colors[30];
+		colors[159] = colors[31];
+		colors[160] = colors[32];
+		colors[161] = colors[33];
+		colors[162] = colors[34];
+		colors[163] = colors[35];
+		colors[164] = colors[36];
+		colors[165] = colors[37];
+		colors[166] = colors[38];
+		colors[167] = colors[39];
+		colors[168] = colors[40];
+		colors[169] = colors[41];
+		colors[170] = colors[42];
+		colors[171] = colors[43];
+		colors[172] = colors[44];
+		colors[173] = colors[45];
+		colors[174] = colors[46];
+		colors[175] = colors[47];
+		colors[176] = colors[48];
+		colors[177] = colors[49];
+		colors[178] = colors[50];
+		colors[179] = colors[51];
+		colors[180] = colors[52];
+		colors[181] = colors[53];
+		colors[182] = colors[54];
+		colors[183] = colors[55];
+		colors[184] = colors[56];
+		colors[185] = colors[57];
+		colors[186] = colors[58];
+		colors[187] = colors[59];
+		colors[188] = colors[60];
+		colors[189] = colors[61];
+		colors[190] = colors[62];
+		colors[191] = colors[63];
+		// repeat four times:
+		colors[192] = colors[0];
+		// The last copy block; entry 255 mirrors entry 63, which is white.
+		colors[193] = colors[1];
+		colors[194] = colors[2];
+		colors[195] = colors[3];
+		colors[196] = colors[4];
+		colors[197] = colors[5];
+		colors[198] = colors[6];
+		colors[199] = colors[7];
+		colors[200] = colors[8];
+		colors[201] = colors[9];
+		colors[202] = colors[10];
+		colors[203] = colors[11];
+		colors[204] = colors[12];
+		colors[205] = colors[13];
+		colors[206] = colors[14];
+		colors[207] = colors[15];
+		colors[208] = colors[16];
+		colors[209] = colors[17];
+		colors[210] = colors[18];
+		colors[211] = colors[19];
+		colors[212] = colors[20];
+		colors[213] = colors[21];
+		colors[214] = colors[22];
+		colors[215] = colors[23];
+		colors[216] = colors[24];
+		colors[217] = colors[25];
+		colors[218] = colors[26];
+		colors[219] = colors[27];
+		colors[220] = colors[28];
+		colors[221] = colors[29];
+		colors[222] = colors[30];
+		colors[223] = colors[31];
+		colors[224] = colors[32];
+		colors[225] = colors[33];
+		colors[226] = colors[34];
+		colors[227] = colors[35];
+		colors[228] = colors[36];
+		colors[229] = colors[37];
+		colors[230] = colors[38];
+		colors[231] = colors[39];
+		colors[232] = colors[40];
+		colors[233] = colors[41];
+		colors[234] = colors[42];
+		colors[235] = colors[43];
+		colors[236] = colors[44];
+		colors[237] = colors[45];
+		colors[238] = colors[46];
+		colors[239] = colors[47];
+		colors[240] = colors[48];
+		colors[241] = colors[49];
+		colors[242] = colors[50];
+		colors[243] = colors[51];
+		colors[244] = colors[52];
+		colors[245] = colors[53];
+		colors[246] = colors[54];
+		colors[247] = colors[55];
+		colors[248] = colors[56];
+		colors[249] = colors[57];
+		colors[250] = colors[58];
+		colors[251] = colors[59];
+		colors[252] = colors[60];
+		colors[253] = colors[61];
+		colors[254] = colors[62];
+		colors[255] = colors[63];
+	}
+	
+}
