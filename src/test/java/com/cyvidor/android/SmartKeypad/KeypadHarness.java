@@ -1,5 +1,6 @@
 package com.cyvidor.android.SmartKeypad;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,13 +60,17 @@ class KeypadHarness {
 	static String outcome() {
 		final Dialog progress = progress();
 		idleUntil(() -> !progress.isShowing());
+		assertFalse("still connecting", progress.isShowing());
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
 		return latest == progress ? null : shadowOf(latest).getMessage().toString();
 	}
 
+	/** Waits for the handshake to end with ServerInit read, as the activity logs it. */
 	static void connected() {
 		String error = outcome();
 		if (error != null) fail(error);
+		assertTrue(ShadowLog.getLogsForTag(KeypadActivity.TAG).stream()
+				.anyMatch(line -> line.msg.equals("Desktop size is 640 x 480")));
 	}
 
 	/** Clicks the button with this tag on the keypad shown. */

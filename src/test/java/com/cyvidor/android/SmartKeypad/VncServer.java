@@ -22,7 +22,11 @@ class VncServer implements AutoCloseable {
 
 	/** Xtigervnc with security None, or VNC authentication where a password is given. */
 	static VncServer tiger(String password) throws Exception {
-		return new VncServer("Xtigervnc", password, password == null ? "None" : "VncAuth");
+		return tiger(password, password == null ? "None" : "VncAuth");
+	}
+
+	static VncServer tiger(String password, String securityTypes) throws Exception {
+		return new VncServer("Xtigervnc", password, securityTypes);
 	}
 
 	/** Xtightvnc: Tight security, with VNC authentication where a password is given. */
@@ -40,7 +44,7 @@ class VncServer implements AutoCloseable {
 		if (password != null) {
 			File passwd = File.createTempFile("passwd", "");
 			passwd.deleteOnExit();
-			Process p = new ProcessBuilder("vncpasswd", "-f").redirectOutput(passwd).start();
+			Process p = new ProcessBuilder("tigervncpasswd", "-f").redirectOutput(passwd).start();
 			p.getOutputStream().write((password + "\n").getBytes());
 			p.getOutputStream().close();
 			p.waitFor();
@@ -48,6 +52,7 @@ class VncServer implements AutoCloseable {
 		}
 		start(cmd.toArray(new String[0]));
 		for (int i = 0; i < 100 && free(port); i++) Thread.sleep(100);
+		if (free(port)) throw new IllegalStateException(program + " did not start");
 		final Process xev = start("xev", "-display", ":" + display, "-root", "-event", "keyboard");
 		Thread reader = new Thread() {
 			public void run() {
