@@ -68,7 +68,8 @@ public class KeypadLauncher {
 		}
 		for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
 			Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
-			System.out.println("activity started: " + i + (inner == null ? "" : " around " + inner + " " + inner.getExtras()));
+			System.out.println("activity started: " + i.getAction() + " " + i.getDataString()
+					+ (inner == null ? "" : " around " + inner.getAction() + " " + inner.getType() + " " + inner.getExtras()));
 		}
 	}
 }
