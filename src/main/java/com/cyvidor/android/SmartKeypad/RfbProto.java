@@ -98,19 +98,15 @@ class RfbProto {
 		}
 		byte[] types = new byte[nTypes];
 		is.readFully(types);
-		int secType = SecTypeInvalid;
 		for (int preferred : new int[] { SecTypeTight, SecTypeVncAuth, SecTypeNone }) {
 			for (byte t : types) {
-				if (secType == SecTypeInvalid && (t & 0xff) == preferred) {
-					secType = preferred;
+				if ((t & 0xff) == preferred) {
+					os.write(preferred);
+					return preferred;
 				}
 			}
 		}
-		if (secType == SecTypeInvalid) {
-			throw new Exception("Server did not offer a supported security type");
-		}
-		os.write(secType);
-		return secType;
+		throw new Exception("Server did not offer a supported security type");
 	}
 
 	private String readReason() throws IOException {

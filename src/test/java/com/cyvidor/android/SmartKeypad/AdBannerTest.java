@@ -2,6 +2,7 @@ package com.cyvidor.android.SmartKeypad;
 
 import static com.cyvidor.android.SmartKeypad.KeypadHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -36,7 +37,7 @@ public class AdBannerTest {
 		start(new Intent(Intent.ACTION_MAIN));
 		List<String> log = adLog();
 		assertEquals("Not an AdMob test device.", log.get(0));
-		assertEquals(true, log.get(1).contains("keywords=[") && log.get(1).contains("music notation")
+		assertTrue(log.get(1).contains("keywords=[") && log.get(1).contains("music notation")
 				&& log.get(1).endsWith("testDevices=[]"));
 		assertEquals("AdMob: onFailedToReceiveAd() error: NO_FILL", log.get(2));
 	}
@@ -47,6 +48,6 @@ public class AdBannerTest {
 		start(new Intent(Intent.ACTION_MAIN));
 		List<String> log = adLog();
 		assertEquals("AdMob test device.", log.get(0));
-		assertEquals(true, log.get(1).contains("CF0695687E0ECF2F10190D24F86D0D39"));
+		assertTrue(log.get(1).contains("CF0695687E0ECF2F10190D24F86D0D39"));
 	}
 }

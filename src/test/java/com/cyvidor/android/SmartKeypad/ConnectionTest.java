@@ -2,7 +2,6 @@ package com.cyvidor.android.SmartKeypad;
 
 import static com.cyvidor.android.SmartKeypad.KeypadHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -41,11 +40,6 @@ public class ConnectionTest {
 		return new VncDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
 	}
 
-	void keyReachesServer(KeypadActivity a) throws Exception {
-		press(a, "KP_9");
-		assertTrue(server.takeKeys("KeyRelease KP_9").contains("KeyPress KP_9"));
-	}
-
 	@Test
 	public void vncLinkSavesTheConnectionAndConnects() throws Exception {
 		KeypadActivity a = view("vnc://127.0.0.1:" + server.port + "/C64/secret");
@@ -54,7 +48,7 @@ public class ConnectionTest {
 		assertEquals("contacting VNC server:\n127.0.0.1 127.0.0.1:" + server.port,
 				shadowOf(progress).getMessage().toString());
 		connected();
-		keyReachesServer(a);
+		keyReaches(a, server, "KP_9");
 		Cursor c = db().rawQuery("SELECT ADDRESS, PORT, COLORMODEL, PASSWORD FROM CONNECTION_BEAN", null);
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
@@ -66,7 +60,7 @@ public class ConnectionTest {
 	public void portInTheHostPartConnects() throws Exception {
 		KeypadActivity a = view("vnc://127.0.0.1:" + server.port + ":/C24bit/secret");
 		connected();
-		keyReachesServer(a);
+		keyReaches(a, server, "KP_9");
 	}
 
 	@Test
@@ -78,7 +72,7 @@ public class ConnectionTest {
 		db().insert("MOST_RECENT", null, recent);
 		KeypadActivity a = view("vnc://android.androidVNC.CONNECTION:1");
 		connected();
-		keyReachesServer(a);
+		keyReaches(a, server, "KP_9");
 		Cursor c = db().rawQuery("SELECT CONNECTION_ID FROM MOST_RECENT", null);
 		c.moveToFirst();
 		assertEquals(1, c.getLong(0));
@@ -92,7 +86,7 @@ public class ConnectionTest {
 		v.put("PASSWORD", "secret");
 		KeypadActivity a = withExtra(v);
 		connected();
-		keyReachesServer(a);
+		keyReaches(a, server, "KP_9");
 	}
 
 	@Test
@@ -119,7 +113,7 @@ public class ConnectionTest {
 			v.put("REPEATERID", "127.0.0.1:" + server.port);
 			KeypadActivity a = withExtra(v);
 			connected();
-			keyReachesServer(a);
+			keyReaches(a, server, "KP_9");
 		} finally {
 			repeater.close();
 		}

@@ -79,4 +79,10 @@ class KeypadHarness {
 		assertTrue(tag + " on the keypad shown", button != null);
 		button.performClick();
 	}
+
+	/** Clicks the key and checks that it reached the server. */
+	static void keyReaches(KeypadActivity a, VncServer server, String tag) throws InterruptedException {
+		press(a, tag);
+		assertTrue(tag + " reached the server", server.pressedAndReleased(tag));
+	}
 }

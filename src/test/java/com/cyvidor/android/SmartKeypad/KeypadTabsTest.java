@@ -101,10 +101,10 @@ public class KeypadTabsTest {
 		connected();
 		press(a, "KP_Add");
 		assertEquals("rests", a.getTabHost().getCurrentTabTag());
-		assertTrue(server.takeKeys("KeyRelease F8").contains("KeyPress F8"));
+		assertTrue(server.pressedAndReleased("F8"));
 		for (int i = 0; i < 5; i++) press(a, "KP_Add");
 		assertEquals("notes", a.getTabHost().getCurrentTabTag());
-		assertTrue(server.takeKeys("KeyRelease F7").contains("KeyPress F7"));
+		assertTrue(server.pressedAndReleased("F7"));
 	}
 
 	/** The keys other than the Num_Lock that the server itself adds to reach a keypad key. */

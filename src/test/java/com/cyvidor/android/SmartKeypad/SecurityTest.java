@@ -2,7 +2,6 @@ package com.cyvidor.android.SmartKeypad;
 
 import static com.cyvidor.android.SmartKeypad.KeypadHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,31 +41,30 @@ public class SecurityTest {
 		return listener.getLocalPort();
 	}
 
-	static void keyReaches(VncServer server, int port, String password) throws Exception {
+	static void connectAndPress(VncServer server, int port, String password) throws Exception {
 		KeypadActivity a = view("vnc://127.0.0.1:" + port + "/C24bit/" + password);
 		connected();
-		press(a, "KP_Enter");
-		assertTrue(server.takeKeys("KeyRelease KP_Enter").contains("KeyPress KP_Enter"));
+		keyReaches(a, server, "KP_Enter");
 	}
 
 	@Test
 	public void tightSecurityWithVncAuthentication() throws Exception {
 		try (VncServer server = VncServer.tight("secret")) {
-			keyReaches(server, server.port, "secret");
+			connectAndPress(server, server.port, "secret");
 		}
 	}
 
 	@Test
 	public void tightSecurityWithoutAuthenticationOnRfb37() throws Exception {
 		try (VncServer server = VncServer.tight(null)) {
-			keyReaches(server, versionProxy(server.port, "003.007"), "");
+			connectAndPress(server, versionProxy(server.port, "003.007"), "");
 		}
 	}
 
 	@Test
 	public void rfb33ServerNamesVncAuthentication() throws Exception {
 		try (VncServer server = VncServer.tiger("secret")) {
-			keyReaches(server, versionProxy(server.port, "003.003"), "secret");
+			connectAndPress(server, versionProxy(server.port, "003.003"), "secret");
 		}
 	}
 

@@ -98,6 +98,11 @@ class VncServer implements AutoCloseable {
 		}
 	}
 
+	/** Waits for the key to be released, and says whether it was pressed before. */
+	boolean pressedAndReleased(String key) throws InterruptedException {
+		return takeKeys("KeyRelease " + key).contains("KeyPress " + key);
+	}
+
 	@Override
 	public void close() {
 		for (Process p : processes) p.destroy();
