@@ -66,9 +66,9 @@ public final class AdMobBanner implements AdListener {
             Log.i(TAG, "Not an AdMob test device.");
         }
 
-        // If the layout has no adView this returns null and setAdListener throws
+        // If the layout has no view with adViewID this returns null and setAdListener throws
         // NullPointerException, so the content view must already be set.
-        adView = (AdView)context.findViewById(R.id.adView);
+        adView = (AdView)context.findViewById(adViewID);
         // The listener is set before loadAd so that callbacks for this request reach this object.
         adView.setAdListener(this);
         adView.loadAd(request);

@@ -239,6 +239,8 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 				host = host.substring(0, index);
 			} else {
 				port = data.getPort();
+				if (port == -1)
+					port = 5900;
 			}
 			// For this host the port number is used as the row key for Gen_read. The most recent
 			// entry is repointed only when that read succeeds.
@@ -352,9 +354,11 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 						break;
 				}
 				
-				// setCurrentTab also fires onTabChanged, which sets mLastKeypad to this same
-				// index.
+				// The F-key is sent below, so onTabChanged is kept from sending it a second time
+				// while setCurrentTab shows the tab.
+				getTabHost().setOnTabChangedListener(null);
 				getTabHost().setCurrentTab(mLastKeypad);
+				getTabHost().setOnTabChangedListener(this);
 			}
 			
 			// get the key mapped to the virtual key.
@@ -392,8 +396,9 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 		
 		this.connection = connection;
 		
-		// The dialog is cancelable. Cancelling only clears maintainConnection and shows the abort
-		// message; the connection thread keeps running, but its failures are no longer reported.
+		// The dialog is cancelable. Cancelling clears maintainConnection, closes rfb's socket where
+		// there is one yet, and shows the abort message; the connection thread's failures are no
+		// longer reported.
 		final ProgressDialog pd = ProgressDialog.show(KeypadActivity.this,
 				"Connecting to PC", "contacting VNC server:\n" + connection.getNickname()
 				+ " " + connection.getAddress() + ":" + connection.getPort(), true, true,
@@ -479,13 +484,12 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 			Log.i(TAG, "Negotiating repeater/proxy connection");
 			// In the repeater handshake the server's 12-byte message is read and discarded. The id
 			// is then sent in a fixed 250-byte block, zero padded, with the copy length taken from
-			// the id's character count. An id longer than 250 characters makes the arraycopy
-			// throw.
+			// the id's encoded byte count. An id longer than 250 bytes makes the arraycopy throw.
 			byte[] protocolMsg = new byte[12];
-			rfb.is.read(protocolMsg);
+			rfb.is.readFully(protocolMsg);
 			idBuf = new byte[250];
 			System.arraycopy(connection.getRepeaterId().getBytes(), 0, idBuf, 0,
-					connection.getRepeaterId().length());
+					connection.getRepeaterId().getBytes().length);
 			rfb.os.write(idBuf);
 		}
 
@@ -542,9 +546,22 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 
 
 	public void closeConnection() {
-		// This only stops ConnectionThread from reporting errors. The socket held by rfb is not
-		// closed here.
+		// This stops ConnectionThread from reporting errors and closes the socket held by rfb.
 		maintainConnection = false;
+		try {
+			if (rfb != null)
+				rfb.sock.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		closeConnection();
+		super.onDestroy();
 	}
 
 

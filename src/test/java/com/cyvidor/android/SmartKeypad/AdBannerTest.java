@@ -4,11 +4,15 @@ import static com.cyvidor.android.SmartKeypad.KeypadHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.google.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,5 +53,15 @@ public class AdBannerTest {
 		List<String> log = adLog();
 		assertEquals("AdMob test device.", log.get(0));
 		assertTrue(log.get(1).contains("CF0695687E0ECF2F10190D24F86D0D39"));
+	}
+
+	@Test
+	public void bannerUsesTheAdViewWithTheGivenId() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdView adView = new AdView(activity, null);
+		adView.setId(R.id.adView + 1);
+		activity.setContentView(adView);
+		new AdMobBanner().requestBanner(activity, R.id.adView + 1, false);
+		assertEquals("AdMob: onFailedToReceiveAd() error: NO_FILL", adLog().get(2));
 	}
 }

@@ -101,6 +101,13 @@ public class ConnectionTest {
 	}
 
 	@Test
+	public void linkWithoutAPortTriesTheDefaultPort() {
+		view("vnc://127.0.0.1/C24bit");
+		assertEquals("contacting VNC server:\n127.0.0.1 127.0.0.1:5900",
+				shadowOf(progress()).getMessage().toString());
+	}
+
+	@Test
 	public void repeaterReachesTheServerBehindIt() throws Exception {
 		VncRepeater repeater = new VncRepeater(0);
 		new Thread(repeater).start();

@@ -101,7 +101,9 @@ public class KeypadTabsTest {
 		connected();
 		press(a, "KP_Add");
 		assertEquals("rests", a.getTabHost().getCurrentTabTag());
-		assertTrue(server.pressedAndReleased("F8"));
+		press(a, "KP_5");
+		assertEquals(Arrays.asList("KeyPress F8", "KeyRelease F8", "KeyPress KP_5", "KeyRelease KP_5"),
+				keysOnly(server.takeKeys("KeyRelease KP_5")));
 		for (int i = 0; i < 5; i++) press(a, "KP_Add");
 		assertEquals("notes", a.getTabHost().getCurrentTabTag());
 		assertTrue(server.pressedAndReleased("F7"));
