@@ -67,8 +67,7 @@ public final class SmartKeypadOptionsMenu implements  DialogInterface.OnClickLis
             default:
               break;
         }
-        AlertDialog ret = builder.create();
-        return ret;
+        return builder.create();
     }
 
     /**
@@ -131,8 +130,8 @@ public final class SmartKeypadOptionsMenu implements  DialogInterface.OnClickLis
             return;
         // Confirming the exit dialog closes the activity
         if (buttonID == DialogInterface.BUTTON_POSITIVE) {
-            // The result is set before finish() so that the caller receives code 1.
-            activity().setResult(1);
+            // The result is set before finish() so that the caller receives RESULT_TERMINATE.
+            activity().setResult(KeypadActivity.RESULT_TERMINATE);
             activity().finish();
         }
     } 
