@@ -68,7 +68,7 @@ public final class AdMobBanner implements AdListener {
 
         // If the layout has no view with adViewID this returns null and setAdListener throws
         // NullPointerException, so the content view must already be set.
-        adView = (AdView)context.findViewById(adViewID);
+        adView = context.findViewById(adViewID);
         // The listener is set before loadAd so that callbacks for this request reach this object.
         adView.setAdListener(this);
         adView.loadAd(request);

@@ -3,7 +3,6 @@ package com.cyvidor.android.SmartKeypad;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -153,7 +152,6 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 	 */
 	private void setupTabs() {
 
-		getResources();
 		// The indicator string is both the tab tag and the visible label, so it must stay equal to
 		// the tags compared in createTabContent and onTabChanged.
 		final TabHost tabHost = getTabHost();
@@ -186,10 +184,10 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 		
 		ViewGroup tabLayout = (ViewGroup)getLayoutInflater().inflate(R.layout.tab, getTabWidget(), false);
 
-		TextView tabText = (TextView)tabLayout.findViewById(R.id.tabText);
+		TextView tabText = tabLayout.findViewById(R.id.tabText);
 		tabText.setText(label);
 		//
-		ImageView tabImage = (ImageView)tabLayout.findViewById(R.id.tabImage);
+		ImageView tabImage = tabLayout.findViewById(R.id.tabImage);
 		tabImage.setImageResource(imageID);
 		
 		return tabLayout;
@@ -244,7 +242,7 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 			}
 			// For this host the port number is used as the row key for Gen_read. The most recent
 			// entry is repointed only when that read succeeds.
-			if (host.equals("android.androidVNC.CONNECTION")) {
+			if (host.equals(VncConstants.CONNECTION)) {
 				if (connection.Gen_read(database.getReadableDatabase(), port)) {
 					MostRecentBean bean = VNCActivity.getMostRecent(database.getReadableDatabase());
 					if (bean != null) { 
@@ -271,7 +269,7 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 		} else {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				connection.Gen_populate((ContentValues)extras.getParcelable("android.androidVNC.CONNECTION"));
+				connection.Gen_populate(extras.getParcelable(VncConstants.CONNECTION));
 			}
 			// Port 0 means unset and becomes 5900. A port written as "host:port" in the address
 			// then overrides it. If that port does not parse, the earlier port stays, but the
@@ -329,7 +327,7 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 			// the following causes the keypad to advance to the next keypad and sends key F7+currentKeypad
 			if (virtualKey.equals("KP_Add")) {
 				// advance to next keypad
-				mLastKeypad = (++mLastKeypad) % 6;
+				mLastKeypad = (mLastKeypad + 1) % 6;
 				// send F7+currentKeypad
 				switch (mLastKeypad) {
 					// KP_Add wraps from 5 to 0; on the Accidentals tab it moves to Notes and sends
@@ -508,7 +506,7 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 		int authType;
 		// Type 16 adds a second negotiation whose result is the auth type. Any other security type
 		// is used as the auth type directly.
-		if (secType == 16) { // Tight security type
+		if (secType == RfbProto.SecTypeTight) {
 			rfb.initCapabilities();
 			rfb.setupTunneling();
 			authType = rfb.negotiateAuthenticationTight();
@@ -517,11 +515,11 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 		}
 
 		switch (authType) {
-		case 1: // no authentication
+		case RfbProto.SecTypeNone:
 			Log.i(TAG, "No authentication needed");
 			rfb.authenticateNone();
 			break;
-		case 2: // VNC authentication
+		case RfbProto.SecTypeVncAuth:
 			Log.i(TAG, "VNC authentication needed");
 			rfb.authenticateVNC(password);
 			break;
@@ -667,7 +665,7 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 			}
 		}
 		catch (Throwable t) {
-			if (LOCAL_LOGV) Log.e(TAG, "onClick() failed", t);
+			if (LOCAL_LOGV) Log.e(TAG, "onTabChanged() failed", t);
 		}
 	}
 	
