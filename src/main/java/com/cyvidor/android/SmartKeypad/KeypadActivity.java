@@ -486,8 +486,8 @@ public class KeypadActivity extends TabActivity implements View.OnClickListener,
 			byte[] protocolMsg = new byte[12];
 			rfb.is.readFully(protocolMsg);
 			idBuf = new byte[250];
-			System.arraycopy(connection.getRepeaterId().getBytes(), 0, idBuf, 0,
-					connection.getRepeaterId().getBytes().length);
+			byte[] repeaterId = connection.getRepeaterId().getBytes();
+			System.arraycopy(repeaterId, 0, idBuf, 0, repeaterId.length);
 			rfb.os.write(idBuf);
 		}
 
